@@ -37,7 +37,7 @@ public class JobsTest {
         assertTrue(activity.findViewById(R.id.fsLogoImageView).isShown());
         WebSettings s = webView.getSettings();
         assertTrue(s.getJavaScriptEnabled() && s.getLoadWithOverviewMode() && s.getUseWideViewPort());
-        assertTrue(s.getCacheMode() == WebSettings.LOAD_NO_CACHE);
+        assertEquals(WebSettings.LOAD_NO_CACHE, s.getCacheMode());
         assertEquals(MainActivity.FS_CREATOR_PROD, web.getLastLoadedUrl());
     }
 
