@@ -1,4 +1,4 @@
-// Stand-in for the Crashlytics kit, which sends nothing here.
+// Stand-in for Crashlytics.
 package com.crashlytics.android
 
 class Crashlytics

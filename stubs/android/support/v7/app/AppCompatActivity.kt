@@ -1,4 +1,4 @@
-// Stand-in: the support library's AppCompatActivity as a plain Activity.
+// Stand-in: AppCompatActivity as a plain Activity.
 package android.support.v7.app
 
 open class AppCompatActivity : android.app.Activity()

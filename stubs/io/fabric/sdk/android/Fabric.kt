@@ -1,12 +1,10 @@
-// Stand-in for Fabric: it sends no crash reports and keeps the kits it was started with.
+// Stand-in for Fabric: keeps the kits it was started with.
 package io.fabric.sdk.android
 
 object Fabric {
-
     var kits = listOf<Any>()
 
     fun with(context: android.content.Context, vararg kits: Any) {
         this.kits = kits.toList()
     }
-
 }
