@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity() {
         const val FS_CREATOR_STAGING = "https://staging-earnings.media-network.example"
     }
 
-    val FULLSCREEN_URL_PATTERN = "[\\w\\/:]+(.media-network.example)[\\/\\w]*"
+    val FULLSCREEN_URL_PATTERN = "\\w+:\\/\\/[\\w-]+(\\.media-network\\.example)(\\/.*)?"
     lateinit var progressBar: ProgressBar
     lateinit var webView: WebView
 
@@ -66,9 +66,9 @@ class MainActivity : AppCompatActivity() {
                 view?.stopLoading()
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                runCatching { startActivity(intent) }
             }
-            return shouldOverriding
+            return true
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -80,9 +80,9 @@ class MainActivity : AppCompatActivity() {
                 view?.stopLoading()
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(request?.url.toString())
-                startActivity(intent)
+                runCatching { startActivity(intent) }
             }
-            return shouldOverriding
+            return true
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity() {
         // Own-site URLs stay in the WebView; anything else opens externally
         private fun checkUrl(url: String?): Boolean {
             val pattern = Pattern.compile(FULLSCREEN_URL_PATTERN)
-            return pattern.matcher(url).find()
+            return pattern.matcher(url).matches()
         }
 
     }

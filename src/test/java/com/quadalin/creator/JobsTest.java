@@ -52,12 +52,14 @@ public class JobsTest {
 
     @Test
     public void otherLinks() {
-        String url = "https://example.org/a";
-        assertFalse(client.shouldOverrideUrlLoading(webView, url));
-        assertFalse(client.shouldOverrideUrlLoading(webView, request(url)));
+        String url = "https://example.org/a.media-network.example";
+        assertTrue(client.shouldOverrideUrlLoading(webView, url));
+        assertTrue(client.shouldOverrideUrlLoading(webView, request(url)));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         assertTrue(intent.filterEquals(shadowOf(activity).getNextStartedActivity()));
         assertTrue(intent.filterEquals(shadowOf(activity).getNextStartedActivity()));
+        shadowOf(activity.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(webView, request(url));
     }
 
     @Test
