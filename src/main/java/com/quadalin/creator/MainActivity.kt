@@ -45,8 +45,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupUi() {
         fsLogoImageView.visibility = View.VISIBLE
-        progressBar = findViewById(R.id.progress_bar) as ProgressBar
-        webView = findViewById(R.id.web_view) as WebView
+        progressBar = findViewById(R.id.progress_bar)
+        webView = findViewById(R.id.web_view)
         webView.webViewClient = FSWebViewClient()
         webView.settings?.javaScriptEnabled = true
         webView.settings?.loadWithOverviewMode = true
