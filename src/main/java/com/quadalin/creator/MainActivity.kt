@@ -59,8 +59,8 @@ class MainActivity : AppCompatActivity() {
     inner class FSWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-            val shouldOverriding = checkUrl(url)
-            if (shouldOverriding) {
+            val isOwnSite = checkUrl(url)
+            if (isOwnSite) {
                 view?.loadUrl(url)
             } else {
                 view?.stopLoading()
@@ -73,8 +73,8 @@ class MainActivity : AppCompatActivity() {
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            val shouldOverriding = checkUrl(request?.url.toString())
-            if (shouldOverriding) {
+            val isOwnSite = checkUrl(request?.url.toString())
+            if (isOwnSite) {
                 view?.loadUrl(request?.url.toString())
             } else {
                 view?.stopLoading()
